@@ -7,6 +7,7 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 import com.jalbenor.ads.AdProxy;
 import com.jalbenor.libumeng.UmengUtil;
+import com.jalbenor.zoomout.SplashZoomOutManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
@@ -67,6 +68,15 @@ public class AppActivity extends BaseActivity {
             //显示开屏广告
             Intent splashIntent = new Intent(this, SplashActivity.class);
             startActivityForResult(splashIntent, REQUEST_CODE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //开屏广告交出的点睛广告，缩小显示在游戏里
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            SplashZoomOutManager.getInstance(this).showZoomOut(this);
         }
     }
 
