@@ -10,6 +10,7 @@ import com.jalbenor.libumeng.UmengUtil;
 import com.jalbenor.zoomout.SplashZoomOutManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 public class AppActivity extends BaseActivity {
@@ -128,8 +129,8 @@ public class AppActivity extends BaseActivity {
 
     @Override
     public void Track(String eventName, String params) {
-        FlurryAgent.logEvent(eventName);
-        UmengUtil.getInstance().Track(AppActivity.this, eventName, null);
+        FlurryAgent.logEvent(eventName, Collections.singletonMap("params", params));
+        UmengUtil.getInstance().Track(AppActivity.this, eventName, Collections.singletonMap("params", params));
     }
 
     @Override

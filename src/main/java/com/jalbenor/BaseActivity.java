@@ -307,7 +307,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         Log.d("BaseActivity", "AddLocalNotification");
 
         id += 1;
-        long timeOut = (long) delay * 1000L;
+        long timeOut = (long) (delay * 1000L);
         UnityNotificationManager.SetNotification(
                 id,// id 消息id
                 timeOut, //delay 延迟毫秒数

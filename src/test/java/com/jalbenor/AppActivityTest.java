@@ -145,7 +145,7 @@ public class AppActivityTest {
         app.UmengLevelFail("2");
         app.UmengSetUserLevel(3);
         controller.pause().stop().destroy();
-        assertEquals("[resume, flurry a, umeng a, flurry b, umeng b, flurry c{k=v}, umeng c{k=v}, umeng level_start 1, "
+        assertEquals("[resume, flurry a, umeng a, flurry b{params=x}, umeng b{params=x}, flurry c{k=v}, umeng c{k=v}, umeng level_start 1, "
                 + "umeng level_finish 1, umeng level_fail 2, umeng player_level 3, pause, exit]", calls.toString());
     }
 
