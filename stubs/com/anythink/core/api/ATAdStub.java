@@ -29,6 +29,10 @@ public class ATAdStub {
         return ready;
     }
 
+    public void load() {
+        load(() -> { }, error -> { });
+    }
+
     public void load(Runnable loaded, Consumer<AdError> failed) {
         later(0, () -> {
             String error = ATSDK.appId == null ? "ATSDK.init was not called" : placementId.isEmpty() ? "the placement id is empty" : null;

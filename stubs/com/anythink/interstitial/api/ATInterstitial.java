@@ -17,10 +17,6 @@ public class ATInterstitial extends ATAdStub {
         this.listener = listener;
     }
 
-    public void load() {
-        load(() -> { }, error -> { });
-    }
-
     public void show(Activity activity) {
         showFullScreen(activity, listener::onInterstitialAdClose);
     }

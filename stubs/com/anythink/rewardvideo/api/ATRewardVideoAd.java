@@ -17,10 +17,6 @@ public class ATRewardVideoAd extends ATAdStub {
         this.listener = listener;
     }
 
-    public void load() {
-        load(() -> { }, error -> { });
-    }
-
     public void show(Activity activity) {
         showFullScreen(activity, info -> {
             listener.onReward(info);
