@@ -181,9 +181,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     {
         try {
             String data = "";
-            String manifestKey = key;
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get(manifestKey);
+            Object value = appInfo.metaData.get(key);
             if (value != null) {
                 data = value.toString();
             }
@@ -199,7 +198,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     {
         if(identity==null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-            identity = (String)pref.getString("_mtudid_", null);
+            identity = pref.getString("_mtudid_", null);
             if(identity==null) {
 
                 identity = UUID.randomUUID().toString();

@@ -43,7 +43,7 @@ public class SplashActivity extends Activity implements ATSplashExListenerWithCo
         String PLACEMENT_ID = GetMetaString("TOPON_SPLASH");
 
         isCustomSkipView = getIntent().getBooleanExtra("custom_skip_view", false);
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        container = findViewById(R.id.splash_ad_container);
 
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity implements ATSplashExListenerWithCo
      * Show ad with a custom countdown skip view.
      */
     private void showAdWithCustomSkipView() {
-        final TextView skipView = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView skipView = findViewById(R.id.splash_ad_skip);
         final long time = 5;
         skipView.setText(time + "s | Skip");
         long duration = time * 1000;
@@ -194,9 +194,8 @@ public class SplashActivity extends Activity implements ATSplashExListenerWithCo
     {
         try {
             String data = "";
-            String manifestKey = key;
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get(manifestKey);
+            Object value = appInfo.metaData.get(key);
             if (value != null) {
                 data = value.toString();
             }
