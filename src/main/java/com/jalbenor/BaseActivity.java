@@ -140,7 +140,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public void Share(String localPath)
     {
         Intent intent = new Intent();
-        intent.setAction(intent.ACTION_SEND);
+        intent.setAction(Intent.ACTION_SEND);
 
         Uri uri;
         if (getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
