@@ -143,7 +143,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         intent.setAction(Intent.ACTION_SEND);
 
         Uri uri;
-        if (getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", new File(localPath));
         } else {
@@ -260,14 +260,14 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     //触感反馈
     public void TapticImpact(int type)
     {
-        int strength = -1;
+        int strength = VibrationEffect.DEFAULT_AMPLITUDE;
 
         if (type == 0) {
             strength = 50;
         } else if (type == 1) {
             strength = 150;
         } else if (type == 2) {
-            strength = 255;
+            strength = VibrationEffect.MAX_AMPLITUDE;
         }
 
         Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         }
 
         int milliSeconds = 20;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vib.vibrate(VibrationEffect.createOneShot(milliSeconds, strength));
         } else {
             vib.vibrate(milliSeconds);
